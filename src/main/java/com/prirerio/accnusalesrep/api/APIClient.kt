@@ -17,7 +17,7 @@ object APIClient {
         val client: OkHttpClient = OkHttpClient.Builder().addInterceptor(interceptor).build()
 
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("https://api.example/magicmaze/mobile_app_api/").addConverterFactory(GsonConverterFactory.create()).client(client)
+            .baseUrl(System.getProperty("magicmaze.api.url", "https://api.example/magicmaze/mobile_app_api/")).addConverterFactory(GsonConverterFactory.create()).client(client)
             .build()
 
         return retrofit.create(ApiInterface::class.java)

@@ -39,7 +39,7 @@ class FriendRequestActivity : AppCompatActivity() {
             MyFunctions.showLoader(this)
         }
 
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["user_id"] = MyFunctions.getSharedPrefs(applicationContext,"user_id","")
 
 
@@ -93,7 +93,7 @@ class FriendRequestActivity : AppCompatActivity() {
             MyFunctions.showLoader(this)
         }
 
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["request_id"] = data.request_id
 
 

@@ -41,7 +41,7 @@ class LoginActivity : AppCompatActivity() {
         // another loader.
         MyFunctions.showLoader(this)
 
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["username"] = MyFunctions.getText(binding.usernameEt)
         map["password"] = MyFunctions.getText(binding.passwordEt)
 

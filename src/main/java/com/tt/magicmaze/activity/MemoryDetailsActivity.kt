@@ -97,7 +97,7 @@ class MemoryDetailsActivity : AppCompatActivity() {
         if (!MyFunctions.isLoaderShowing())
             MyFunctions.showLoader(this@MemoryDetailsActivity)
 
-        val body: HashMap<String, Any> = HashMap()
+        val body: HashMap<String, Any?> = HashMap()
         body["memory_id"] = memoryID
 
         val call = APIClient.getClient().getMemoryDetails(body)

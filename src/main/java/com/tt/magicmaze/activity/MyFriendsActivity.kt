@@ -41,7 +41,7 @@ class MyFriendsActivity : AppCompatActivity() {
         if (!MyFunctions.isLoaderShowing())
             MyFunctions.showLoader(this@MyFriendsActivity)
 
-        val body: HashMap<String, Any> = HashMap()
+        val body: HashMap<String, Any?> = HashMap()
         // Sends an empty id when no user id is stored.
         body["user_id"] = MyFunctions.getSharedPrefs(applicationContext, "user_id", "")
 

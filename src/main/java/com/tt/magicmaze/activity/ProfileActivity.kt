@@ -36,11 +36,11 @@ class ProfileActivity : AppCompatActivity() {
         // The loader is shown only if none is already up, so nested calls do not stack loaders.
         if (!MyFunctions.isLoaderShowing()) MyFunctions.showLoader(this)
 
-        val map = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any?>().apply {
             // With no stored user id, the request sends an empty string.
             put("user_id", MyFunctions.getSharedPrefs(applicationContext, "user_id", ""))
         }
-        val response = APIClient.client.getProfile(map)
+        val response = APIClient.getClient().getProfile(map)
 
         response.enqueue(object : Callback<GetProfileResponse> {
             override fun onResponse(

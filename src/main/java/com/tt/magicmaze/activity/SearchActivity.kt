@@ -61,13 +61,13 @@ class SearchActivity : AppCompatActivity() {
     private fun searchUser() {
         if (!MyFunctions.isLoaderShowing()) MyFunctions.showLoader(this)
 
-        val map = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any?>().apply {
             put("user_id", MyFunctions.getSharedPrefs(applicationContext, "user_id", ""))
             // The query is read when the request is built, so text edited while a request is in
             // flight is not used until the next search.
             put("query", MyFunctions.getText(binding.searchEt))
         }
-        val response = APIClient.client.searchUser(map)
+        val response = APIClient.getClient().searchUser(map)
 
         response.enqueue(object : Callback<SearchUserResponse> {
             override fun onResponse(
@@ -110,12 +110,12 @@ class SearchActivity : AppCompatActivity() {
 
         if (!MyFunctions.isLoaderShowing()) MyFunctions.showLoader(this)
 
-        val map = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any?>().apply {
             put("sender_user_id", MyFunctions.getSharedPrefs(applicationContext, "user_id", ""))
             // The sender is the stored user id, the receiver is the tapped search result.
             put("receiver_user_id", data.id)
         }
-        val response = APIClient.client.sentFriendRequest(map)
+        val response = APIClient.getClient().sentFriendRequest(map)
 
         response.enqueue(object : Callback<SendFriendRequestResponse> {
             override fun onResponse(

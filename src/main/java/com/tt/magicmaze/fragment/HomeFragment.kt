@@ -32,7 +32,7 @@ class HomeFragment : Fragment() {
      */
     private fun getMemories() {
         MyFunctions.showLoader(requireActivity())
-        val params: HashMap<String, Any> = HashMap()
+        val params: HashMap<String, Any?> = HashMap()
         // An empty user id is sent as-is when none is stored; no check stops the request.
         params["user_id"] = MyFunctions.getSharedPrefs(requireActivity(), "user_id", "")
         APIClient.getClient().getMemories(params).enqueue(

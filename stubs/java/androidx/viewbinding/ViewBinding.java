@@ -1,0 +1,11 @@
+/*
+ * Stand-in for androidx.viewbinding.ViewBinding (the view-binding runtime, not served by the
+ * registry): the type that the generated *Binding classes implement.
+ */
+package androidx.viewbinding;
+
+import android.view.View;
+
+public interface ViewBinding {
+    View getRoot();
+}
