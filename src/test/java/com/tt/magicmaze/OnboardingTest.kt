@@ -2,24 +2,17 @@ package com.tt.magicmaze
 
 import android.Manifest
 import android.widget.ImageView
-import org.robolectric.RuntimeEnvironment
-import com.tt.magicmaze.AppFlow.follow
-import com.tt.magicmaze.AppFlow.idle
-import com.tt.magicmaze.AppFlow.launch
 import com.tt.magicmaze.activity.LoginActivity
 import com.tt.magicmaze.activity.OnboardingActivity
 import com.tt.magicmaze.activity.SplashActivity
 import com.tt.magicmaze.utils.MyFunctions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class OnboardingTest {
+class OnboardingTest : AppTest() {
 
     @Test
     fun splashLeadsANewUserThroughTheSlidesToLogin() {
@@ -42,16 +35,14 @@ class OnboardingTest {
 
         button.performClick()
         follow(onboarding, LoginActivity::class.java)
-        assertEquals(true, onboarding.isFinishing)
+        assertTrue(onboarding.isFinishing)
     }
 
     @Test
     fun grantedNotificationPermissionStoresThePushToken() {
-        val app = RuntimeEnvironment.getApplication()
-        assertNull(MyFunctions.getSharedPrefs(app, "fcm_token", null as String?))
+        assertEquals("", MyFunctions.getSharedPrefs(app, "fcm_token", ""))
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         launch(OnboardingActivity::class.java)
-        idle()
         assertNotEquals("", MyFunctions.getSharedPrefs(app, "fcm_token", ""))
     }
 }
