@@ -9,6 +9,7 @@ import com.tt.magicmaze.fragment.HomeFragment
 import com.tt.magicmaze.utils.MyFunctions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,6 +34,8 @@ class HomeTest : AppTest() {
         row.performClick()
         val details = follow(main, MemoryDetailsActivity::class.java)
         assertEquals("Lake day", details.binding.toolbar.title.text)
+        until { details.binding.memoryWith.text.isNotEmpty() }
+        assertTrue("no track, no headphones dialog", ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
