@@ -57,7 +57,7 @@ object MyFunctions {
     // A blank field is marked with its own message.
     fun isEmpty(editText: EditText): Boolean {
         if (getText(editText).isNotEmpty()) return false
-        editText.error = "Please enter ${editText.hint ?: "a value"}"
+        editText.error = "This field is required"
         editText.requestFocus()
         return true
     }
