@@ -35,22 +35,22 @@ class Start {
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app, app.packageName + launcherActivity())
-        var activity: Activity = Robolectric.buildActivity(
-            Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher
-        ).setup().get()
+        var activity = launch(launcher)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: break
             // The system's own screens (the permission request) have no component here.
             if (next.component == null) continue
-            activity = Robolectric.buildActivity(
-                Class.forName(next.component!!.className).asSubclass(Activity::class.java), next
-            ).setup().get()
+            activity = launch(next)
             shadowOf(Looper.getMainLooper()).idle()
         }
         println("Showing: ${activity.javaClass.simpleName}")
         visibleTexts(activity.window.decorView).forEach { println("  $it") }
     }
+
+    private fun launch(intent: Intent): Activity = Robolectric.buildActivity(
+        Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent
+    ).setup().get()
 
     /** The android:name of the manifest's activity with the MAIN action and LAUNCHER category. */
     private fun launcherActivity(): String {
