@@ -1,5 +1,9 @@
 package com.tt.magicmaze
 
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import com.tt.magicmaze.activity.CreateMemoriesActivity
 import com.tt.magicmaze.activity.FullPhotoActivity
 import com.tt.magicmaze.activity.NotificationActivity
@@ -7,8 +11,10 @@ import com.tt.magicmaze.activity.SearchActivity
 import com.tt.magicmaze.fragment.HomeFragment
 import com.tt.magicmaze.fragment.ProfileFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class MainScreenTest : AppTest() {
 
@@ -17,11 +23,10 @@ class MainScreenTest : AppTest() {
         val main = startLoggedIn("alice", "alice123")
         fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragment_container)
         assertTrue(shown() is HomeFragment)
-        main.binding.bottomNavigationView.selectedItemId = R.id.profile
-        idle()
+        tap(main, main.findViewById(R.id.profile))
         assertTrue(shown() is ProfileFragment)
-        main.binding.bottomNavigationView.selectedItemId = R.id.home
-        idle()
+        assertNull(shadowOf(main).nextStartedActivity)
+        tap(main, main.findViewById(R.id.home))
         assertTrue(shown() is HomeFragment)
 
         main.binding.toolbar.search.performClick()
@@ -29,7 +34,7 @@ class MainScreenTest : AppTest() {
         main.binding.toolbar.profilePicture.performClick()
         val photo = follow(main, FullPhotoActivity::class.java)
         assertEquals("https://pictures.example/alice.png", photo.intent.getStringExtra("profile_picture"))
-        main.binding.fab.performClick()
+        tap(main, main.binding.fab)
         follow(main, CreateMemoriesActivity::class.java)
 
         main.binding.toolbar.notification.performClick()
@@ -37,5 +42,17 @@ class MainScreenTest : AppTest() {
         assertEquals("Notifications", notifications.binding.toolbar.title.text)
         notifications.binding.toolbar.backBtn.performClick()
         assertTrue(notifications.isFinishing)
+    }
+
+    /** Taps the centre of [view] as a finger does, through the activity window's touch dispatch. */
+    private fun tap(activity: Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        }
+        idle()
     }
 }
