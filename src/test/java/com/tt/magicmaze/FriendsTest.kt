@@ -7,6 +7,7 @@ import com.prirerio.accnusalesrep.api.APIClient
 import com.tt.magicmaze.activity.FriendRequestActivity
 import com.tt.magicmaze.activity.MyFriendsActivity
 import com.tt.magicmaze.activity.SearchActivity
+import com.tt.magicmaze.adapter.UserAdapter
 import com.tt.magicmaze.databinding.UserItemBinding
 import com.tt.magicmaze.fragment.ProfileFragment
 import org.junit.Assert.assertEquals
@@ -72,6 +73,7 @@ class FriendsTest : AppTest() {
         request.requestStatus.performClick()
         untilToast("Friend request accepted")
         until { requests.binding.noItemsContainer.visibility == View.VISIBLE }
+        assertEquals(0, rows(requests.binding.userRecycler).size)
 
         tab.binding.myFriendsContainer.performClick()
         val friends = follow(main, MyFriendsActivity::class.java)
@@ -83,5 +85,12 @@ class FriendsTest : AppTest() {
 
         val aliceSearch = search(startLoggedIn("alice", "alice123"))
         assertEquals(View.GONE, results(aliceSearch, "bob").single().requestStatus.visibility)
+        // A row that showed bob, a friend, rebound to carol as scrolling does, offers add again.
+        results(aliceSearch, "o")
+        val adapter = aliceSearch.binding.userRecycler.adapter as UserAdapter
+        val row = adapter.onCreateViewHolder(aliceSearch.binding.userRecycler, 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(listOf("carol", View.VISIBLE), listOf(row.binding.username.text.toString(), row.binding.requestStatus.visibility))
     }
 }

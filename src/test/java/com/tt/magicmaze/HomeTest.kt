@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -39,14 +40,21 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun offlineShowsTheNoInternetViewWithoutARequest() {
+    fun offlineShowsTheNoInternetViewWithoutARequestUntilResumedOnline() {
         logIn("alice", "alice123")
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
         ShadowDialog.reset()
-        val main = launch(MainActivity::class.java)
-        assertEquals(View.VISIBLE, home(main).binding.noInternetAvailable.visibility)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val binding = home(screen.get()).binding
+        assertEquals(View.VISIBLE, binding.noInternetAvailable.visibility)
         assertEquals(null, ShadowDialog.getLatestDialog())
+
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        screen.pause().resume()
+        until { binding.memoriesRecycler.adapter != null }
+        assertEquals(View.GONE, binding.noInternetAvailable.visibility)
     }
 
     @Test

@@ -6,9 +6,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 class LoginTest : AppTest() {
 
@@ -44,7 +48,14 @@ class LoginTest : AppTest() {
 
     @Test
     fun rightPasswordStoresTheSessionAndOpensMain() {
+        val logged = mutableListOf<String>()
+        Logger.getLogger(okhttp3.OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        })
         logIn("alice", "alice123")
+        assertTrue("credentials in the log", logged.none { "alice123" in it })
         assertEquals("Login successful", toast())
         assertEquals(true, MyFunctions.getSharedPrefs(app, "isLoggedIn", false))
         assertEquals("1", MyFunctions.getSharedPrefs(app, "user_id", ""))

@@ -1,6 +1,7 @@
 package com.tt.magicmaze
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import com.prirerio.accnusalesrep.api.APIClient
@@ -14,10 +15,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 class MemoriesTest : AppTest() {
 
@@ -69,7 +72,8 @@ class MemoriesTest : AppTest() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), ShadowMediaPlayer.MediaInfo(125000, 0))
         val main = startLoggedIn("alice", "alice123")
         homeRows(main).single().performClick()
-        val details = follow(main, MemoryDetailsActivity::class.java)
+        val screen = Robolectric.buildActivity(MemoryDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val details = screen.get()
         val binding = details.binding
         until { binding.memoryWith.text.isNotEmpty() }
         assertEquals(listOf("We swam", "Your Memories with bob \uD83D\uDC9A", "A sunny day at the lake"),
@@ -97,5 +101,11 @@ class MemoriesTest : AppTest() {
         binding.memoriesThumbnail.performClick()
         val photo = follow(details, FullPhotoActivity::class.java)
         assertEquals("https://pictures.example/lake.png", photo.intent.getStringExtra("profile_picture"))
+
+        // Closing the screen with the track paused releases the player and ends the seek bar updates.
+        screen.pause().stop().destroy()
+        idle(2000)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(details.mediaPlayer).state)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 }

@@ -69,9 +69,11 @@ class FriendRequestActivity : AppCompatActivity() {
                         }else{
                             // An empty list and a failed result both reveal the empty-state
                             // container, and it is never hidden again in this screen.
+                            binding.userRecycler.adapter = null
                             binding.noItemsContainer.visibility= View.VISIBLE
                         }
                     }else{
+                        binding.userRecycler.adapter = null
                         binding.noItemsContainer.visibility= View.VISIBLE
                         Toast.makeText(applicationContext,res.message, Toast.LENGTH_SHORT).show()
                     }

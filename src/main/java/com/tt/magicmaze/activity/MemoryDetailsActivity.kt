@@ -34,6 +34,7 @@ class MemoryDetailsActivity : AppCompatActivity() {
     var seekBar: SeekBar?=null
     var mediaPlayer = MediaPlayer()
     private var isAudioPrepared = false
+    private var wasPlaying = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,8 +67,9 @@ class MemoryDetailsActivity : AppCompatActivity() {
             }
 
             // Playback is paused while dragging so the position does not jump during the drag;
-            // onStopTrackingTouch resumes it.
+            // onStopTrackingTouch resumes it if it was playing.
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                wasPlaying = mediaPlayer!!.isPlaying
                 if(mediaPlayer!!.isPlaying){
                     mediaPlayer!!.pause()
                 }
@@ -76,7 +78,7 @@ class MemoryDetailsActivity : AppCompatActivity() {
                 // Resumes only once prepared, so a drag before preparation finishes does not start
                 // an unprepared player.
                 if(isAudioPrepared && mediaPlayer!=null){
-                    if(!mediaPlayer!!.isPlaying){
+                    if(wasPlaying && !mediaPlayer!!.isPlaying){
                         mediaPlayer!!.start()
                         binding.playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_circle_outline_24)
                     }
@@ -165,8 +167,8 @@ class MemoryDetailsActivity : AppCompatActivity() {
         }
     }
     private fun initAudioPlayer(url: String?) {
-        // Replaces the player built at field initialisation; that first instance is never
-        // released.
+        // Replaces the player built at field initialisation, releasing that first instance.
+        mediaPlayer.release()
         this.mediaPlayer = MediaPlayer()
         mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         try {
@@ -187,6 +189,8 @@ class MemoryDetailsActivity : AppCompatActivity() {
             mediaPlayer!!.prepareAsync()
         } catch (ex : Exception) {
             ex.printStackTrace()
+            binding.loader.visibility = View.GONE
+            Toast.makeText(applicationContext, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show()
         }
     }
     private fun playAudio(){
@@ -208,15 +212,14 @@ class MemoryDetailsActivity : AppCompatActivity() {
         val handler = Handler()
         handler.postDelayed(object : Runnable {
             override fun run() {
-                // The runnable keeps rescheduling itself every second even while paused; only the
-                // UI update is skipped.
+                // The runnable keeps rescheduling itself every second even while paused (only the
+                // UI update is skipped), until clearMediaPlayer clears the flag.
                 if (isAudioPrepared && mediaPlayer!!.isPlaying) {
                     val currentPosition = mediaPlayer!!.currentPosition
                     binding.currentDuration.text = formatTime(currentPosition)
                     binding.seekBar.progress = currentPosition
                 }
-                // Nothing removes this callback, so it keeps running after onDestroy.
-                handler.postDelayed(this, 1000)
+                if (isAudioPrepared) handler.postDelayed(this, 1000)
             }
         }, 100)
     }
@@ -235,12 +238,11 @@ class MemoryDetailsActivity : AppCompatActivity() {
         // player.
         isAudioPrepared = false
         try {
-            // Stop and release happen only while playing; a paused or unprepared player is left as
-            // is.
+            // Stop happens only while playing; release happens in every state.
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
-                mediaPlayer!!.release()
             }
+            mediaPlayer!!.release()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

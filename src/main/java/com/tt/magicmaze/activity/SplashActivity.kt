@@ -21,6 +21,7 @@ class SplashActivity : AppCompatActivity() {
     var biometricPrompt: BiometricPrompt? = null
     var hasBiometric = false
     val TAG: String = "Splash"
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,9 +30,9 @@ class SplashActivity : AppCompatActivity() {
         // Must run before the delayed block: it sets hasBiometric and creates biometricPrompt,
         // which the block dereferences with !!.
         initBiometric()
-        // Posted on the main looper, so the routing runs on the UI thread after 3000 ms even if
-        // the activity is already closing.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // Posted on the main looper, so the routing runs on the UI thread after 3000 ms unless
+        // the activity is destroyed first.
+        handler.postDelayed({
             // Defaults to false, so a missing preference sends the user to onboarding.
             val isLoggedIn = MyFunctions.getSharedPrefs(applicationContext, "isLoggedIn", false)
             if (isLoggedIn){
@@ -40,8 +41,7 @@ class SplashActivity : AppCompatActivity() {
                         .setTitle("Magic Maze")
                         .setSubtitle("Sign in using Fingerprint")
                         .setNegativeButtonText("Cancel").build()
-                    // The splash stays open until the callback reports success; no other path here
-                    // leaves the screen.
+                    // The splash stays open until the callback reports success or an error.
                     biometricPrompt!!.authenticate(promptInfo)
                 } else{
                     startActivity(Intent(applicationContext, MainActivity::class.java))
@@ -86,12 +86,14 @@ class SplashActivity : AppCompatActivity() {
         // thread.
         biometricPrompt = BiometricPrompt(this@SplashActivity, executor,
             object : BiometricPrompt.AuthenticationCallback() {
+                // Cancel or an error closes the splash; launching the app again retries.
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                     super.onAuthenticationError(errorCode, errString)
+                    finish()
                 }
 
-                // The only place that leaves the splash after a biometric check; error and failure
-                // keep the user here.
+                // The only place that opens the main screen after a biometric check; a failed
+                // attempt keeps the prompt up for another try.
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)
                     startActivity(Intent(applicationContext, MainActivity::class.java))
@@ -103,5 +105,10 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
         )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 }

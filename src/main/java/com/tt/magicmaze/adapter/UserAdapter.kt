@@ -41,11 +41,11 @@ class UserAdapter(
                 .into(profilePicture)
         }
 
-        // Friends hide the icon but never make it visible again, so a recycled row that previously
-        // held a friend keeps it hidden for non-friends.
+        // Friends hide the icon; other rows show it again, as a recycled row may have hidden it.
         if (data.is_friend){
             holder.binding.requestStatus.visibility = View.GONE
         } else{
+            holder.binding.requestStatus.visibility = View.VISIBLE
             // A pending request shows a toast on tap instead of sending the request a second time.
             if (data.request_sent){
                 holder.binding.requestStatus.setImageResource(R.drawable.request_sent)

@@ -43,6 +43,7 @@ class HomeFragment : Fragment() {
                         // A successful status is taken to carry a body; a null body throws here.
                         val resp = response.body()!!
                         if (resp.success) {
+                            binding.noInternetAvailable.visibility = View.GONE
                             // The adapter is replaced on each load rather than updated, so every
                             // resume rebuilds the list.
                             binding.memoriesRecycler.adapter = MemoriesAdapter(resp.data)
