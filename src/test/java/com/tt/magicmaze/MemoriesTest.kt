@@ -72,7 +72,9 @@ class MemoriesTest : AppTest() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), ShadowMediaPlayer.MediaInfo(125000, 0))
         val main = startLoggedIn("alice", "alice123")
         homeRows(main).single().performClick()
-        val screen = Robolectric.buildActivity(MemoryDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(MemoryDetailsActivity::class.java.name, opened.component?.className)
+        val screen = Robolectric.buildActivity(MemoryDetailsActivity::class.java, opened).setup()
         val details = screen.get()
         val binding = details.binding
         until { binding.memoryWith.text.isNotEmpty() }
