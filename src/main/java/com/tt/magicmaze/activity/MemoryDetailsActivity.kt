@@ -49,7 +49,7 @@ class MemoryDetailsActivity : AppCompatActivity() {
         setupToolbar()
         getMemory()
         binding.playPauseBtn.setOnClickListener {
-            if(mediaPlayer!!.isPlaying){
+            if(mediaPlayer.isPlaying){
                 pauseAudio()
             } else {
                 playAudio()
@@ -61,7 +61,7 @@ class MemoryDetailsActivity : AppCompatActivity() {
                 if (fromUser) {
                     // Only user drags seek; the periodic progress updates also fire this listener
                     // and must not seek back.
-                    mediaPlayer!!.seekTo(progress)
+                    mediaPlayer.seekTo(progress)
                     binding.currentDuration.text = formatTime(progress)
                 }
             }
@@ -69,17 +69,17 @@ class MemoryDetailsActivity : AppCompatActivity() {
             // Playback is paused while dragging so the position does not jump during the drag;
             // onStopTrackingTouch resumes it if it was playing.
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                wasPlaying = mediaPlayer!!.isPlaying
-                if(mediaPlayer!!.isPlaying){
-                    mediaPlayer!!.pause()
+                wasPlaying = mediaPlayer.isPlaying
+                if(mediaPlayer.isPlaying){
+                    mediaPlayer.pause()
                 }
             }
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Resumes only once prepared, so a drag before preparation finishes does not start
                 // an unprepared player.
-                if(isAudioPrepared && mediaPlayer!=null){
-                    if(wasPlaying && !mediaPlayer!!.isPlaying){
-                        mediaPlayer!!.start()
+                if(isAudioPrepared){
+                    if(wasPlaying && !mediaPlayer.isPlaying){
+                        mediaPlayer.start()
                         binding.playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_circle_outline_24)
                     }
                 }
@@ -170,23 +170,23 @@ class MemoryDetailsActivity : AppCompatActivity() {
         // Replaces the player built at field initialisation, releasing that first instance.
         mediaPlayer.release()
         this.mediaPlayer = MediaPlayer()
-        mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
         try {
-            mediaPlayer!!.setDataSource(url)
+            mediaPlayer.setDataSource(url)
             // Looping means playback never reaches completion, so the play button icon stays as
             // set by the user.
-            mediaPlayer!!.isLooping = true
+            mediaPlayer.isLooping = true
             // Duration is valid only after preparation, so the total time, seek bar range and play
             // button wait for this callback.
-            mediaPlayer!!.setOnPreparedListener {
+            mediaPlayer.setOnPreparedListener {
                 isAudioPrepared = true
-                binding.totalDuration.text = formatTime(mediaPlayer!!.duration)
+                binding.totalDuration.text = formatTime(mediaPlayer.duration)
                 updateSeekBar()
                 binding.loader.visibility = View.GONE
                 binding.playPauseBtn.visibility = View.VISIBLE
             }
             // Prepares in the background so streaming from the URL does not block the main thread.
-            mediaPlayer!!.prepareAsync()
+            mediaPlayer.prepareAsync()
         } catch (ex : Exception) {
             ex.printStackTrace()
             binding.loader.visibility = View.GONE
@@ -195,7 +195,7 @@ class MemoryDetailsActivity : AppCompatActivity() {
     }
     private fun playAudio(){
         try{
-            mediaPlayer!!.start()
+            mediaPlayer.start()
             binding.playPauseBtn.setImageResource(R.drawable.ic_baseline_pause_circle_outline_24)
         } catch (ex:Exception){
             ex.printStackTrace()
@@ -203,19 +203,19 @@ class MemoryDetailsActivity : AppCompatActivity() {
     }
     private fun pauseAudio(){
         binding.playPauseBtn.setImageResource(R.drawable.ic_baseline_play_circle_outline_24)
-        if(mediaPlayer!!.isPlaying)
-            mediaPlayer!!.pause()
+        if(mediaPlayer.isPlaying)
+            mediaPlayer.pause()
     }
     private fun updateSeekBar() {
         // The seek bar range is in milliseconds, matching seekTo and currentPosition.
-        binding.seekBar.max = mediaPlayer!!.duration
+        binding.seekBar.max = mediaPlayer.duration
         val handler = Handler()
         handler.postDelayed(object : Runnable {
             override fun run() {
                 // The runnable keeps rescheduling itself every second even while paused (only the
                 // UI update is skipped), until clearMediaPlayer clears the flag.
-                if (isAudioPrepared && mediaPlayer!!.isPlaying) {
-                    val currentPosition = mediaPlayer!!.currentPosition
+                if (isAudioPrepared && mediaPlayer.isPlaying) {
+                    val currentPosition = mediaPlayer.currentPosition
                     binding.currentDuration.text = formatTime(currentPosition)
                     binding.seekBar.progress = currentPosition
                 }
@@ -239,10 +239,10 @@ class MemoryDetailsActivity : AppCompatActivity() {
         isAudioPrepared = false
         try {
             // Stop happens only while playing; release happens in every state.
-            if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-                mediaPlayer!!.stop()
+            if (mediaPlayer.isPlaying) {
+                mediaPlayer.stop()
             }
-            mediaPlayer!!.release()
+            mediaPlayer.release()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

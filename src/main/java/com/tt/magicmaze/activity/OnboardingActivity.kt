@@ -142,7 +142,7 @@ class OnboardingActivity : AppCompatActivity() {
 
     private fun setOnboardingIndicator() {
         // One indicator per slide; with zero slides the row stays empty.
-        val indicators = kotlin.arrayOfNulls<ImageView>(onboardingAdapter.itemCount)
+        val indicators = arrayOfNulls<ImageView>(onboardingAdapter.itemCount)
         val layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
