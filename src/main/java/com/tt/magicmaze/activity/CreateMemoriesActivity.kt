@@ -63,9 +63,9 @@ class CreateMemoriesActivity : AppCompatActivity() {
             ) {
                 MyFunctions.cancelLoader()
                 if (response.isSuccessful){
-                    val toJson = response.body()!!
-                    Toast.makeText(applicationContext, toJson.message, Toast.LENGTH_SHORT).show()
-                    if (toJson.success) {
+                    val res = response.body()!!
+                    Toast.makeText(applicationContext, res.message, Toast.LENGTH_SHORT).show()
+                    if (res.success) {
                         finish()
                     }
                 }

@@ -111,11 +111,11 @@ class MemoryDetailsActivity : AppCompatActivity() {
                 MyFunctions.cancelLoader()
                 if (response.isSuccessful) {
                     // A successful HTTP status with an empty body throws here.
-                    val user = response.body()!!
-                    if (user.success) {
-                        setData(user.data)
+                    val res = response.body()!!
+                    if (res.success) {
+                        setData(res.data)
                     } else
-                        Toast.makeText(applicationContext, user.message, Toast.LENGTH_SHORT)
+                        Toast.makeText(applicationContext, res.message, Toast.LENGTH_SHORT)
                             .show()
                 }
             }
@@ -156,14 +156,14 @@ class MemoryDetailsActivity : AppCompatActivity() {
         }
     }
     private fun showHeadset() {
-        val cdd = AlertDialog.Builder(this@MemoryDetailsActivity)
+        val builder = AlertDialog.Builder(this@MemoryDetailsActivity)
         val view: View = layoutInflater.inflate(R.layout.wear_headphones_item, null)
-        cdd.setView(view)
-        cdd.setCancelable(false)
-        val alertDialogExit = cdd.create()
-        alertDialogExit.show()
+        builder.setView(view)
+        builder.setCancelable(false)
+        val headsetDialog = builder.create()
+        headsetDialog.show()
         view.findViewById<Button>(R.id.got_it).setOnClickListener {
-            alertDialogExit.dismiss()
+            headsetDialog.dismiss()
         }
     }
     private fun initAudioPlayer(url: String?) {

@@ -53,9 +53,9 @@ class MyFriendsActivity : AppCompatActivity() {
             ) {
                 MyFunctions.cancelLoader()
                 if (response.isSuccessful) {
-                    val user: MyFriendsListResponse = response.body()!!
-                    if (user.success) {
-                        binding.userRecycler.adapter = MyFriendsAdapter(user.data,screenType,object : MyFriendsAdapter.OnClickListener{
+                    val res: MyFriendsListResponse = response.body()!!
+                    if (res.success) {
+                        binding.userRecycler.adapter = MyFriendsAdapter(res.data,screenType,object : MyFriendsAdapter.OnClickListener{
                             override fun selectFriend(data: MyFriendsListResponse.Data) {
                                 // Returns the chosen friend's id and name to the caller and closes
                                 // this screen.
@@ -67,7 +67,7 @@ class MyFriendsActivity : AppCompatActivity() {
                             }
                         })
                     } else
-                        Toast.makeText(applicationContext, user.message, Toast.LENGTH_SHORT)
+                        Toast.makeText(applicationContext, res.message, Toast.LENGTH_SHORT)
                             .show()
                 }
             }

@@ -40,9 +40,9 @@ class ProfileActivity : AppCompatActivity() {
             // With no stored user id, the request sends an empty string.
             put("user_id", MyFunctions.getSharedPrefs(applicationContext, "user_id", ""))
         }
-        val response = APIClient.getClient().getProfile(map)
+        val call = APIClient.getClient().getProfile(map)
 
-        response.enqueue(object : Callback<GetProfileResponse> {
+        call.enqueue(object : Callback<GetProfileResponse> {
             override fun onResponse(
                 call: Call<GetProfileResponse>, response: Response<GetProfileResponse>
             ) {
@@ -51,14 +51,14 @@ class ProfileActivity : AppCompatActivity() {
                 MyFunctions.cancelLoader()
                 if (response.isSuccessful) {
                     // A successful HTTP response with an empty body throws here.
-                    val response = response.body()!!
-                    if (response.success) {
+                    val res = response.body()!!
+                    if (res.success) {
                         // The profile is stored first because setUserDetails reads every field
                         // back from shared preferences rather than from the response.
-                        LocalSession.setUserData(applicationContext, response.data)
+                        LocalSession.setUserData(applicationContext, res.data)
                         setUserDetails()
                     } else {
-                        Toast.makeText(applicationContext, response.message, Toast.LENGTH_SHORT)
+                        Toast.makeText(applicationContext, res.message, Toast.LENGTH_SHORT)
                             .show()
                     }
                 }

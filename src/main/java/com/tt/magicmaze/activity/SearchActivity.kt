@@ -67,28 +67,28 @@ class SearchActivity : AppCompatActivity() {
             // flight is not used until the next search.
             put("query", MyFunctions.getText(binding.searchEt))
         }
-        val response = APIClient.getClient().searchUser(map)
+        val call = APIClient.getClient().searchUser(map)
 
-        response.enqueue(object : Callback<SearchUserResponse> {
+        call.enqueue(object : Callback<SearchUserResponse> {
             override fun onResponse(
                 call: Call<SearchUserResponse>, response: Response<SearchUserResponse>
             ) {
                 MyFunctions.cancelLoader()
                 if (response.isSuccessful) {
                     // An empty body on a successful HTTP response throws here.
-                    val response = response.body()!!
-                    if (response.success) {
+                    val res = response.body()!!
+                    if (res.success) {
                         // A new adapter replaces the list on every search, so the scroll position
                         // resets.
                         binding.userRecycler.adapter =
-                            UserAdapter(response.data, object : UserAdapter.OnClickListener {
+                            UserAdapter(res.data, object : UserAdapter.OnClickListener {
                                 override fun addFriend(data: SearchUserResponse.Data) {
                                     // Each row's add action sends a request to that row's user.
                                     sentFriendRequest(data)
                                 }
                             })
                     } else {
-                        Toast.makeText(applicationContext, response.message, Toast.LENGTH_SHORT)
+                        Toast.makeText(applicationContext, res.message, Toast.LENGTH_SHORT)
                             .show()
                     }
                 }
@@ -115,9 +115,9 @@ class SearchActivity : AppCompatActivity() {
             // The sender is the stored user id, the receiver is the tapped search result.
             put("receiver_user_id", data.id)
         }
-        val response = APIClient.getClient().sentFriendRequest(map)
+        val call = APIClient.getClient().sentFriendRequest(map)
 
-        response.enqueue(object : Callback<SendFriendRequestResponse> {
+        call.enqueue(object : Callback<SendFriendRequestResponse> {
             override fun onResponse(
                 call: Call<SendFriendRequestResponse>, response: Response<SendFriendRequestResponse>
             ) {
@@ -125,10 +125,10 @@ class SearchActivity : AppCompatActivity() {
                 // The loader is not dismissed at the top here, unlike the other callbacks; each
                 // branch below either dismisses it or passes it on to the refresh.
                 if (response.isSuccessful) {
-                    val response = response.body()!!
+                    val res = response.body()!!
                     // The server message is shown whether the request succeeded or not.
-                    Toast.makeText(applicationContext, response.message, Toast.LENGTH_SHORT).show()
-                    if (response.success) {
+                    Toast.makeText(applicationContext, res.message, Toast.LENGTH_SHORT).show()
+                    if (res.success) {
                         // The loader stays up while the search results are refreshed
                         searchUser()
                     } else {
