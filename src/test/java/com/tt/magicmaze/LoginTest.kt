@@ -49,12 +49,18 @@ class LoginTest : AppTest() {
     @Test
     fun rightPasswordStoresTheSessionAndOpensMain() {
         val logged = mutableListOf<String>()
-        Logger.getLogger(okhttp3.OkHttpClient::class.java.name).addHandler(object : Handler() {
+        val logger = Logger.getLogger(okhttp3.OkHttpClient::class.java.name)
+        val collector = object : Handler() {
             override fun publish(record: LogRecord) { logged += record.message }
             override fun flush() {}
             override fun close() {}
-        })
-        logIn("alice", "alice123")
+        }
+        logger.addHandler(collector)
+        try {
+            logIn("alice", "alice123")
+        } finally {
+            logger.removeHandler(collector)
+        }
         assertTrue("credentials in the log", logged.none { "alice123" in it })
         assertEquals("Login successful", toast())
         assertEquals(true, MyFunctions.getSharedPrefs(app, "isLoggedIn", false))

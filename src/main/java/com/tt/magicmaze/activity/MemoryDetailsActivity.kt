@@ -70,7 +70,7 @@ class MemoryDetailsActivity : AppCompatActivity() {
             // onStopTrackingTouch resumes it if it was playing.
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 wasPlaying = mediaPlayer.isPlaying
-                if(mediaPlayer.isPlaying){
+                if(wasPlaying){
                     mediaPlayer.pause()
                 }
             }
